@@ -100,8 +100,8 @@ public class MainActivity extends Activity {
 			startActivity(intent);
 		} else {
 			str_surname = settings.getString("Surname", "surname");
-			str_telephone = settings.getString("Telefono", "telephone");
-			str_email = settings.getString("E-mail", "email");
+			str_telephone = settings.getString("Telephone", "telephone");
+			str_email = settings.getString("Email", "email");
 		}
 	}
 
