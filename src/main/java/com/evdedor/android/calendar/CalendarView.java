@@ -28,7 +28,7 @@ public class CalendarView extends View {
 		void onTouch(Cell cell);
 	}
 
-	// Set by CalendarActivity after the view is made, so they are read when drawing.
+	// Set by CalendarActivity after the view is made; days_type is read each time the month is drawn.
 	public JSONArray owners;
 	public JSONArray cars;
 	public List<CarsAvailableStruct> days_type = new ArrayList<CarsAvailableStruct>();
