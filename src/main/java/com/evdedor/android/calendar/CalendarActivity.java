@@ -109,6 +109,7 @@ public class CalendarActivity extends Activity implements
 			mView.getMonth();
 			int day = cell.getDayOfMonth();
 			String item_owner="";
+			boolean shown=false;
 			
 			for(int i=0;i<days_type.size();i++)
 			{
@@ -117,6 +118,7 @@ public class CalendarActivity extends Activity implements
 				if(day==days_type.get(i).day) //si es el dia adecuado
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					item_owner="";
 					String aux=cars.optJSONObject(i).optString("owner");
 					for(int j=0;j<owners.length();j++)
 					{
@@ -146,10 +148,13 @@ public class CalendarActivity extends Activity implements
 									});
 					AlertDialog alert = builder.create();
 					alert.show();
+					shown=true;
 				}
 			}			
 			
-			this.finish();
+			// A shown owner closes the activity with its OK button.
+			if(!shown)
+				this.finish();
 		} else {
 
 			int day = cell.getDayOfMonth();

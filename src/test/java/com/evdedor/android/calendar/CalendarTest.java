@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static torratec.sharecar.Screens.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -142,8 +144,12 @@ public class CalendarTest {
 		CalendarView view = screen.findViewById(R.id.calendar);
 		MonthDisplayHelper shown = new MonthDisplayHelper(view.getYear(), view.getMonth(), today.getFirstDayOfWeek());
 		tapCell(view, shown.getRowOf(20), shown.getColumnOf(20));
-		assertEquals("AnaGil\n600100200\nana@example.org\n\n",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AlertDialog owner = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("AnaGil\n600100200\nana@example.org\n\n", shadowOf(owner).getMessage().toString());
+		assertFalse(screen.isFinishing()); // the owner stays shown until OK
+		owner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(screen.isFinishing());
 	}
 
 	private static int pixel(Bitmap grid, MonthDisplayHelper shown, int day, int x, int y) {
