@@ -78,7 +78,7 @@ public class CarsAvailableActivity extends Activity {
 							+ car.optString("time"));
 				}
 
-				listView = (ListView) findViewById(R.id.mylist);
+				listView = findViewById(R.id.mylist);
 
 				ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(
 						CarsAvailableActivity.this,

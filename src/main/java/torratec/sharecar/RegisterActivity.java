@@ -76,16 +76,16 @@ public class RegisterActivity extends Activity {
 	}
 	
 	public void registrationEnd(View view){
-		EditText name = (EditText) findViewById(R.id.id_name);
+		EditText name = findViewById(R.id.id_name);
 		str_name = name.getText().toString();
 		
-		EditText surname = (EditText) findViewById(R.id.id_surname);
+		EditText surname = findViewById(R.id.id_surname);
 		str_surname = surname.getText().toString();
 		
-		EditText telephone = (EditText) findViewById(R.id.id_telephone);
+		EditText telephone = findViewById(R.id.id_telephone);
 		str_telephone = telephone.getText().toString();
 		
-		EditText email = (EditText) findViewById(R.id.id_email);
+		EditText email = findViewById(R.id.id_email);
 		str_email = email.getText().toString();
 		
 		// The spinner is shown before the request starts, and mHandler dismisses it on either

@@ -53,7 +53,7 @@ public class CalendarActivity extends Activity implements
 		owners=Data.owners;
 		cars=Data.cars;
 		
-		mView = (CalendarView) findViewById(R.id.calendar);
+		mView = findViewById(R.id.calendar);
 		mView.setOnCellTouchListener(this);
 		
 		// Reads cars, so it must run after cars is assigned above.
