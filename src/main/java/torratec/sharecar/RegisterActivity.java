@@ -31,7 +31,7 @@ public class RegisterActivity extends Activity {
 			// Only a "success" of exactly 1 counts. A missing key reads as 0 and takes the retry
 			// path below, so the screen stays open.
 			if (result.optInt("success", 0) == 1) {
-				SharedPreferences settings = getSharedPreferences(USER_REGISTER, 0);
+				SharedPreferences settings = getSharedPreferences(USER_REGISTER, MODE_PRIVATE);
    				SharedPreferences.Editor editor = settings.edit();
 				String str_aux_id = result.optString("id");
 				editor.putString("ID", str_aux_id);
@@ -62,7 +62,7 @@ public class RegisterActivity extends Activity {
 	
 	public void onBackPressed(){
 		Toast.makeText(getBaseContext(), "Usuario no registrado", Toast.LENGTH_SHORT).show();
-		SharedPreferences settings = getSharedPreferences(USER_REGISTER, 0);
+		SharedPreferences settings = getSharedPreferences(USER_REGISTER, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 		// Backing out stores placeholder values with ID "-1", matching the "not registered" toast
 		// above.
