@@ -105,8 +105,6 @@ public class CalendarActivity extends Activity implements
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.PICK")
 				|| action.equals("android.intent.action.GET_CONTENT")) {
-			mView.getYear();
-			mView.getMonth();
 			int day = cell.getDayOfMonth();
 			String item_owner="";
 			boolean shown=false;
